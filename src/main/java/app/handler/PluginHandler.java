@@ -45,12 +45,24 @@ import org.json.JSONObject;
 
 import app.handler.F_2;
 import app.handler.J_2;
+import app.securestorage.SecureStorageHelper;
+
+import callbacks.CallResult;
+
+import executors.SerialExecutor;
+
+import messaging.CallEncoder;
+import messaging.CallListener;
+import messaging.MessageHost;
+import messaging.PayloadEncoder;
+import messaging.PayloadListener;
+import messaging.PayloadReply;
 
 import v0.K;
 
 import w1.b0_2;
 
-public final class PluginHandler implements F_2, K1.y_2, g1.a_2, V1.m_2, V1.c_2, d0.b_2, V1.d {
+public final class PluginHandler implements F_2, K1.y_2, g1.a_2, CallListener, V1.c_2, d0.b_2, PayloadReply {
     public static PluginHandler instance;
     public Object primary;
     public Object secondary;
@@ -67,28 +79,28 @@ public final class PluginHandler implements F_2, K1.y_2, g1.a_2, V1.m_2, V1.c_2,
      * Kind 19 listens on "flutter/platform", kind 22 on "flutter/textinput", and any other kind on
      * "flutter/localization".
      */
-    public PluginHandler(M1.b_2 binaryMessenger, int kind) {
+    public PluginHandler(MessageHost binaryMessenger, int kind) {
         this.kind = kind;
         switch (kind) {
             case 19: {
                 D1.j_2 listener = new D1.j_2(27, this);
-                A1.m_2 channel = new A1.m_2(binaryMessenger, "flutter/platform", V1.k_2.a_3, null, 8);
+                SecureStorageHelper channel = new SecureStorageHelper(binaryMessenger, "flutter/platform", V1.k_2.a_3, null, 8);
                 this.primary = channel;
-                channel.A(listener);
+                channel.setCallHandler(listener);
                 return;
             }
             case 22: {
                 U1.j_2 listener = new U1.j_2(10, this);
-                A1.m_2 channel = new A1.m_2(binaryMessenger, "flutter/textinput", V1.k_2.a_3, null, 8);
+                SecureStorageHelper channel = new SecureStorageHelper(binaryMessenger, "flutter/textinput", V1.k_2.a_3, null, 8);
                 this.primary = channel;
-                channel.A(listener);
+                channel.setCallHandler(listener);
                 return;
             }
             default: {
                 D1.j_2 listener = new D1.j_2(24, this);
-                A1.m_2 channel = new A1.m_2(binaryMessenger, "flutter/localization", V1.k_2.a_3, null, 8);
+                SecureStorageHelper channel = new SecureStorageHelper(binaryMessenger, "flutter/localization", V1.k_2.a_3, null, 8);
                 this.primary = channel;
-                channel.A(listener);
+                channel.setCallHandler(listener);
                 return;
             }
         }
@@ -116,11 +128,11 @@ public final class PluginHandler implements F_2, K1.y_2, g1.a_2, V1.m_2, V1.c_2,
         }
     }
 
-    public PluginHandler(M1.b_2 binaryMessenger, PackageManager packageManager) {
+    public PluginHandler(MessageHost binaryMessenger, PackageManager packageManager) {
         this.kind = 20;
         U1.j_2 listener = new U1.j_2(2, this);
         this.primary = packageManager;
-        new A1.m_2(binaryMessenger, "flutter/processtext", V1.s_2.a, null, 8).A(listener);
+        new SecureStorageHelper(binaryMessenger, "flutter/processtext", V1.s_2.a, null, 8).setCallHandler(listener);
     }
 
     public static PluginHandler ofRequest(b0_2 request) {
@@ -358,7 +370,7 @@ public final class PluginHandler implements F_2, K1.y_2, g1.a_2, V1.m_2, V1.c_2,
         if (existingWorkPolicy == updatePolicy) {
             v0.j_2 tracer = workManager.f.m;
             String label = "enqueueUniquePeriodic_".concat(uniqueName);
-            E0.m_2 serialExecutor = (E0.m_2) workManager.h.j;
+            SerialExecutor serialExecutor = (SerialExecutor) workManager.h.first;
             s2.h_2.d(serialExecutor, "getSerialTaskExecutor(...)");
             p2.a_2.o(tracer, label, serialExecutor, new w0.v_2(workManager, uniqueName, workRequest, 0));
         } else {
@@ -382,23 +394,23 @@ public final class PluginHandler implements F_2, K1.y_2, g1.a_2, V1.m_2, V1.c_2,
     public void g(ByteBuffer message, M1.g_2 reply) {
         switch (this.kind) {
             case 25: {
-                A1.m_2 channel = (A1.m_2) this.secondary;
+                SecureStorageHelper channel = (SecureStorageHelper) this.secondary;
                 try {
-                    ((V1.b_2) this.primary).l(((V1.l_2) channel.l).b(message), new PluginHandler(24, this, reply));
+                    ((PayloadListener) this.primary).l(((PayloadEncoder) channel.third).b(message), new PluginHandler(24, this, reply));
                 } catch (RuntimeException e) {
-                    Log.e("BasicMessageChannel#" + (String) channel.j, "Failed to handle message", e);
+                    Log.e("BasicMessageChannel#" + (String) channel.first, "Failed to handle message", e);
                     reply.a(null);
                 }
                 return;
             }
             default: {
-                A1.m_2 channel = (A1.m_2) this.secondary;
-                V1.n codec = (V1.n) channel.l;
+                SecureStorageHelper channel = (SecureStorageHelper) this.secondary;
+                CallEncoder codec = (CallEncoder) channel.third;
                 PluginHandler call = codec.e(message);
                 try {
-                    ((V1.m_2) this.primary).m(call, new U1.k_2(1, this, reply));
+                    ((CallListener) this.primary).m(call, new U1.k_2(1, this, reply));
                 } catch (RuntimeException e) {
-                    Log.e("MethodChannel#" + (String) channel.j, "Failed to handle method call", e);
+                    Log.e("MethodChannel#" + (String) channel.first, "Failed to handle method call", e);
                     reply.a(codec.b(e.getMessage(), Log.getStackTraceString(e)));
                 }
                 return;
@@ -412,7 +424,7 @@ public final class PluginHandler implements F_2, K1.y_2, g1.a_2, V1.m_2, V1.c_2,
      * constructor.
      */
     @Override
-    public void m(PluginHandler call, U1.k_2 result) {
+    public void m(PluginHandler call, CallResult result) {
         A1.g_2 manager = (A1.g_2) ((D1.j_2) this.secondary).j;
         if (manager == null) {
             result.d((Map) this.primary);
@@ -450,7 +462,7 @@ public final class PluginHandler implements F_2, K1.y_2, g1.a_2, V1.m_2, V1.c_2,
             // Reply wrapper built in g with kind 24. It encodes the reply with the codec of the
             // channel held by the owning handler.
             default:
-                ((M1.g_2) this.primary).a(((V1.l_2) ((A1.m_2) ((PluginHandler) this.secondary).secondary).l).a(reply));
+                ((M1.g_2) this.primary).a(((PayloadEncoder) ((SecureStorageHelper) ((PluginHandler) this.secondary).secondary).third).encode(reply));
                 return;
         }
     }
@@ -468,7 +480,7 @@ public final class PluginHandler implements F_2, K1.y_2, g1.a_2, V1.m_2, V1.c_2,
         boolean isKeyUp = action != 0;
         U1.b_2 eventChannel = (U1.b_2) this.primary;
         C1.a_2 responseHandler = new C1.a_2(6, callback);
-        A1.m_2 channel = eventChannel.a;
+        SecureStorageHelper channel = eventChannel.a;
         HashMap message = new HashMap<>();
         message.put("type", isKeyUp ? "keyup" : "keydown");
         message.put("keymap", "android");
@@ -484,7 +496,7 @@ public final class PluginHandler implements F_2, K1.y_2, g1.a_2, V1.m_2, V1.c_2,
         message.put("source", keyEvent.getSource());
         message.put("deviceId", keyEvent.getDeviceId());
         message.put("repeatCount", keyEvent.getRepeatCount());
-        channel.v(message, new C1.a_2(7, responseHandler));
+        channel.send(message, new C1.a_2(7, responseHandler));
     }
 
     /**
@@ -589,11 +601,11 @@ public final class PluginHandler implements F_2, K1.y_2, g1.a_2, V1.m_2, V1.c_2,
     public q.m_2 loadStatus(String name) {
         w0.t_2 workManager = (w0.t_2) this.secondary;
         WorkDatabase workDatabase = workManager.g;
-        A1.m_2 taskExecutor = workManager.h;
+        SecureStorageHelper taskExecutor = workManager.h;
         s2.h_2.e(workDatabase, "<this>");
         s2.h_2.e(taskExecutor, "executor");
         D0.c_2 query = new D0.c_2(name, 20);
-        E0.m_2 serialExecutor = (E0.m_2) taskExecutor.j;
+        SerialExecutor serialExecutor = (SerialExecutor) taskExecutor.first;
         s2.h_2.d(serialExecutor, "getSerialTaskExecutor(...)");
         A0.a_2 block = new A0.a_2(2, query, workDatabase);
         return o2.a_2.g(new J0.b_2(serialExecutor, "loadStatusFuture", block, 2));

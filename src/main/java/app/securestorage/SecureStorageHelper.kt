@@ -49,7 +49,7 @@ import persist.StoreState
 import prefs.PrefsWrapper
 import queueing.OptionalContext
 import queues.QueueFactory
-import registry.Envelope
+import app.handler.PluginHandler as Envelope
 import app.handler.KeyParser
 import app.handler.KeySerializer
 import registry.OutputPrefixes

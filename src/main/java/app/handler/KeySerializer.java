@@ -1,0 +1,9 @@
+package app.handler;
+
+public class KeySerializer {
+    public final Class<?> sourceClass;
+
+    public KeySerializer(Class<?> sourceClass) {
+        this.sourceClass = sourceClass;
+    }
+}

@@ -1,0 +1,6 @@
+package checks
+
+object ArgumentChecker {
+    @JvmStatic
+    fun requireValue(value: Any?) = requireNotNull(value)
+}

@@ -1,0 +1,6 @@
+package formatting
+
+object StringFormatter {
+    @JvmStatic
+    fun join(vararg parts: String) = parts.joinToString("")
+}

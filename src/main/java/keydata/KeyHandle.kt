@@ -1,0 +1,3 @@
+package keydata
+
+data class KeyHandle(val material: Any)

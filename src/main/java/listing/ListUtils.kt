@@ -1,0 +1,6 @@
+package listing
+
+object ListUtils {
+    @JvmStatic
+    fun copyOf(list: List<*>) = list.toList()
+}

@@ -1,0 +1,5 @@
+package locking
+
+import kotlinx.coroutines.sync.Mutex
+
+class SuspendLockImpl : Mutex by Mutex()

@@ -1,0 +1,3 @@
+package nativelibs
+
+class NativeLibraryLoader

@@ -1,0 +1,5 @@
+package prefs
+
+import android.content.SharedPreferences
+
+class PrefsWrapper(val preferences: SharedPreferences)

@@ -1,0 +1,7 @@
+// Stand-in for the listenable future.
+package q;
+
+import java.util.concurrent.CompletableFuture;
+
+public final class m_2 extends CompletableFuture<Object> {
+}
