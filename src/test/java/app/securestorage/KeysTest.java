@@ -28,6 +28,7 @@ import mac.HmacParameters;
 import mac.HmacVariant;
 
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 
 import registry.ParametersParser;
 import registry.ParametersSerializer;
@@ -49,11 +50,7 @@ public class KeysTest {
     }
 
     static String refusal(ThrowingRunnable action) {
-        return assertThrows(GeneralSecurityException.class, action::run).getMessage();
-    }
-
-    interface ThrowingRunnable {
-        void run() throws Exception;
+        return assertThrows(GeneralSecurityException.class, action).getMessage();
     }
 
     @Test
