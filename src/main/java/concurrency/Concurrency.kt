@@ -37,7 +37,7 @@ class WorkSupport(job: Job) : WorkHandle(job) {
     fun onCompletion(onCancelling: Boolean, handler: HandlerAdapter) = job.invokeOnCompletion(onCancelling, true, handler)
 }
 
-class HandlerAdapter(private val kind: Int, private val target: ActorCompletion) : (Throwable?) -> Unit {
+class HandlerAdapter(kind: Int, private val target: ActorCompletion) : (Throwable?) -> Unit {
     override fun invoke(cause: Throwable?) = target.invoke(cause)
 }
 

@@ -37,7 +37,7 @@ class StoreCore(val file: File) {
 }
 
 /** Runs the init tasks of the helper's third slot, then reads the state. */
-class InitLockedBlock(private val store: StoreCore, private val helper: SecureStorageHelper, private val tag: Any?) {
+class InitLockedBlock(private val store: StoreCore, private val helper: SecureStorageHelper, tag: Any?) {
     fun run(): StoreState {
         (helper.third as List<*>).forEach { (it as Runnable).run() }
         return StoreCore.readStoredState(store, true)
