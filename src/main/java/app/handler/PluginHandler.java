@@ -68,6 +68,8 @@ public final class PluginHandler implements F_2, K1.y_2, g1.a_2, CallListener, V
     public Object secondary;
     // Selects which of the roles below this instance plays.
     public final int kind;
+    // Preferences hold their listeners weakly, so kind 2 keeps its own here.
+    private SharedPreferences.OnSharedPreferenceChangeListener preferenceListener;
 
     public PluginHandler(int kind, Object secondary, Object primary) {
         this.kind = kind;
@@ -439,6 +441,7 @@ public final class PluginHandler implements F_2, K1.y_2, g1.a_2, CallListener, V
             this.primary = Collections.unmodifiableMap(((K1.v_2) ((K1.y_2[]) manager.k)[0]).j);
         } catch (IllegalStateException e) {
             result.a("error", e.getMessage(), null);
+            return;
         }
         result.d((Map) this.primary);
     }
@@ -680,7 +683,7 @@ public final class PluginHandler implements F_2, K1.y_2, g1.a_2, CallListener, V
         // instead.
         if (identifier == 0) {
             Context fallbackContext = (Context) this.primary;
-            identifier = fallbackContext.getResources().getIdentifier("ic_launcher.png", "mipmap", fallbackContext.getPackageName());
+            identifier = fallbackContext.getResources().getIdentifier("ic_launcher", "mipmap", fallbackContext.getPackageName());
         }
         s.b_2 builder = (s.b_2) this.secondary;
         String title = options.a;
@@ -992,7 +995,8 @@ public final class PluginHandler implements F_2, K1.y_2, g1.a_2, CallListener, V
         C2.t_2 listener = new C2.t_2(1, this);
         SharedPreferences sharedPreferences = context.getSharedPreferences("flutter_workmanager_plugin", 0);
         s2.h_2.d(sharedPreferences, "getSharedPreferences(...)");
-        sharedPreferences.registerOnSharedPreferenceChangeListener(listener::e);
+        this.preferenceListener = listener::e;
+        sharedPreferences.registerOnSharedPreferenceChangeListener(this.preferenceListener);
         SharedPreferences storedPreferences = context.getSharedPreferences("flutter_workmanager_plugin", 0);
         s2.h_2.d(storedPreferences, "getSharedPreferences(...)");
         long callbackHandle = storedPreferences.getLong("dev.fluttercommunity.workmanager.CALLBACK_DISPATCHER_HANDLE_KEY", -1L);

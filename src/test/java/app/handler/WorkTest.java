@@ -113,10 +113,12 @@ public class WorkTest {
         String key = "dev.fluttercommunity.workmanager.CALLBACK_DISPATCHER_HANDLE_KEY";
         context.getSharedPreferences("flutter_workmanager_plugin", 0).edit().putLong(key, 7L).commit();
         H1.h_2 state = new H1.h_2();
-        new PluginHandler(context, new D1.j_2(0, state));
+        PluginHandler handler = new PluginHandler(context, new D1.j_2(0, state));
         assertEquals(7L, state.k);
+        System.gc();
         context.getSharedPreferences("flutter_workmanager_plugin", 0).edit().putLong(key, 9L).commit();
         assertEquals(9L, state.k);
+        java.lang.ref.Reference.reachabilityFence(handler);
     }
 
     @Test
