@@ -40,6 +40,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.ReentrantLock;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -187,7 +191,7 @@ public final class PluginHandler implements F_2, K1.y_2, g1.a_2, CallListener, V
         } else {
             constraints = H1.g_2.c;
         }
-        s2.h_2.e(constraints, "constraints");
+        Intrinsics.checkNotNullParameter(constraints, "constraints");
         delayedBuilder.c.j = constraints;
         I1.b_2 backoff = request.f;
         if (backoff != null) {
@@ -201,7 +205,7 @@ public final class PluginHandler implements F_2, K1.y_2, g1.a_2, CallListener, V
                 // Ordinal 0 maps to EXPONENTIAL and 1 to LINEAR. Any other ordinal throws.
                 if (ordinal != 0) {
                     if (ordinal != 1) {
-                        throw new L0.a_2();
+                        throw new NoWhenBranchMatchedException();
                     }
                     backoffPolicy = v0.a_2.LINEAR;
                 } else {
@@ -225,7 +229,7 @@ public final class PluginHandler implements F_2, K1.y_2, g1.a_2, CallListener, V
             // ordinal throws.
             if (ordinal != 0) {
                 if (ordinal != 1) {
-                    throw new L0.a_2();
+                    throw new NoWhenBranchMatchedException();
                 }
                 outOfQuotaPolicy = v0.D_2.DROP_WORK_REQUEST;
             } else {
@@ -248,7 +252,7 @@ public final class PluginHandler implements F_2, K1.y_2, g1.a_2, CallListener, V
                 if (ordinal != 1) {
                     if (ordinal != 2) {
                         if (ordinal != 3) {
-                            throw new L0.a_2();
+                            throw new NoWhenBranchMatchedException();
                         }
                     } else {
                         existingWorkPolicy = v0.m_2.REPLACE;
@@ -260,14 +264,14 @@ public final class PluginHandler implements F_2, K1.y_2, g1.a_2, CallListener, V
         } else {
             existingWorkPolicy = H1.g_2.a;
         }
-        s2.h_2.e(existingWorkPolicy, "existingWorkPolicy");
-        List requests = a.a_2.D(workRequest);
+        Intrinsics.checkNotNullParameter(existingWorkPolicy, "existingWorkPolicy");
+        List requests = CollectionsKt.listOf(workRequest);
         new w0.n(workManager, uniqueName, existingWorkPolicy, requests, 0).w();
         if (inputData != null) {
             H1.g_2.a(inputData);
         }
         System.currentTimeMillis();
-        s2.h_2.e((Context) this.primary, "context");
+        Intrinsics.checkNotNullParameter((Context) this.primary, "context");
     }
 
     /**
@@ -291,19 +295,19 @@ public final class PluginHandler implements F_2, K1.y_2, g1.a_2, CallListener, V
         }
         I1.b_2 backoff = request.h;
         String tag = request.i;
-        s2.h_2.e(constraints, "constraints");
+        Intrinsics.checkNotNullParameter(constraints, "constraints");
         K builder;
         if (flexInterval != null) {
             TimeUnit unit = TimeUnit.SECONDS;
             long flexSeconds = flexInterval;
-            s2.h_2.e(unit, "repeatIntervalTimeUnit");
+            Intrinsics.checkNotNullParameter(unit, "repeatIntervalTimeUnit");
             builder = new v0.E_2(BackgroundWorker.class);
             // Frequency and flex arrive in seconds and are converted to milliseconds, e.g. 3600 s
             // becomes 3600000 ms.
             builder.c.d(unit.toMillis(frequencySeconds), unit.toMillis(flexSeconds));
         } else {
             TimeUnit unit = TimeUnit.SECONDS;
-            s2.h_2.e(unit, "repeatIntervalTimeUnit");
+            Intrinsics.checkNotNullParameter(unit, "repeatIntervalTimeUnit");
             builder = new v0.E_2(BackgroundWorker.class);
             D0.s_2 workSpec = builder.c;
             long intervalMillis = unit.toMillis(frequencySeconds);
@@ -328,7 +332,7 @@ public final class PluginHandler implements F_2, K1.y_2, g1.a_2, CallListener, V
                 v0.a_2 backoffPolicy;
                 if (ordinal != 0) {
                     if (ordinal != 1) {
-                        throw new L0.a_2();
+                        throw new NoWhenBranchMatchedException();
                     }
                     backoffPolicy = v0.a_2.LINEAR;
                 } else {
@@ -355,7 +359,7 @@ public final class PluginHandler implements F_2, K1.y_2, g1.a_2, CallListener, V
             if (ordinal != 0) {
                 if (ordinal != 1) {
                     if (ordinal != 2) {
-                        throw new L0.a_2();
+                        throw new NoWhenBranchMatchedException();
                     }
                     existingWorkPolicy = updatePolicy;
                 } else {
@@ -373,7 +377,7 @@ public final class PluginHandler implements F_2, K1.y_2, g1.a_2, CallListener, V
             v0.j_2 tracer = workManager.f.m;
             String label = "enqueueUniquePeriodic_".concat(uniqueName);
             SerialExecutor serialExecutor = (SerialExecutor) workManager.h.first;
-            s2.h_2.d(serialExecutor, "getSerialTaskExecutor(...)");
+            Intrinsics.checkNotNullExpressionValue(serialExecutor, "getSerialTaskExecutor(...)");
             p2.a_2.o(tracer, label, serialExecutor, new w0.v_2(workManager, uniqueName, workRequest, 0));
         } else {
             // A default policy from H1.g_2.b that is neither KEEP nor UPDATE ends up as REPLACE.
@@ -384,7 +388,7 @@ public final class PluginHandler implements F_2, K1.y_2, g1.a_2, CallListener, V
             H1.g_2.a(inputData);
         }
         System.currentTimeMillis();
-        s2.h_2.e((Context) this.primary, "context");
+        Intrinsics.checkNotNullParameter((Context) this.primary, "context");
     }
 
     /**
@@ -510,13 +514,13 @@ public final class PluginHandler implements F_2, K1.y_2, g1.a_2, CallListener, V
     @Override
     public d0.a_2 f(String fileName) {
         try {
-            s2.h_2.e(fileName, "fileName");
+            Intrinsics.checkNotNullParameter(fileName, "fileName");
             V.r_2 connectionManager = (V.r_2) this.secondary;
             // ":memory:" is not a file, so it is neither resolved to a database path nor given a
             // lock file.
             if (!fileName.equals(":memory:")) {
                 fileName = connectionManager.c.a.getDatabasePath(fileName).getAbsolutePath();
-                s2.h_2.b(fileName);
+                Intrinsics.checkNotNull(fileName);
             }
             // A lock file is used only when neither connectionManager.a_3 nor connectionManager.b
             // is set and the database is file-backed.
@@ -605,11 +609,11 @@ public final class PluginHandler implements F_2, K1.y_2, g1.a_2, CallListener, V
         w0.t_2 workManager = (w0.t_2) this.secondary;
         WorkDatabase workDatabase = workManager.g;
         SecureStorageHelper taskExecutor = workManager.h;
-        s2.h_2.e(workDatabase, "<this>");
-        s2.h_2.e(taskExecutor, "executor");
+        Intrinsics.checkNotNullParameter(workDatabase, "<this>");
+        Intrinsics.checkNotNullParameter(taskExecutor, "executor");
         D0.c_2 query = new D0.c_2(name, 20);
         SerialExecutor serialExecutor = (SerialExecutor) taskExecutor.first;
-        s2.h_2.d(serialExecutor, "getSerialTaskExecutor(...)");
+        Intrinsics.checkNotNullExpressionValue(serialExecutor, "getSerialTaskExecutor(...)");
         A0.a_2 block = new A0.a_2(2, query, workDatabase);
         return o2.a_2.g(new J0.b_2(serialExecutor, "loadStatusFuture", block, 2));
     }
@@ -989,16 +993,16 @@ public final class PluginHandler implements F_2, K1.y_2, g1.a_2, CallListener, V
      */
     public PluginHandler(Context context, D1.j_2 plugin) {
         this.kind = 2;
-        s2.h_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.primary = context;
         this.secondary = plugin;
         C2.t_2 listener = new C2.t_2(1, this);
         SharedPreferences sharedPreferences = context.getSharedPreferences("flutter_workmanager_plugin", 0);
-        s2.h_2.d(sharedPreferences, "getSharedPreferences(...)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         this.preferenceListener = listener::e;
         sharedPreferences.registerOnSharedPreferenceChangeListener(this.preferenceListener);
         SharedPreferences storedPreferences = context.getSharedPreferences("flutter_workmanager_plugin", 0);
-        s2.h_2.d(storedPreferences, "getSharedPreferences(...)");
+        Intrinsics.checkNotNullExpressionValue(storedPreferences, "getSharedPreferences(...)");
         long callbackHandle = storedPreferences.getLong("dev.fluttercommunity.workmanager.CALLBACK_DISPATCHER_HANDLE_KEY", -1L);
         if (callbackHandle != -1L) {
             ((H1.h_2) plugin.j).k = callbackHandle;
@@ -1013,7 +1017,7 @@ public final class PluginHandler implements F_2, K1.y_2, g1.a_2, CallListener, V
 
     public PluginHandler(Context context) {
         this.kind = 3;
-        s2.h_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.primary = context;
         this.secondary = w0.t_2.w0(context);
     }
@@ -1025,7 +1029,7 @@ public final class PluginHandler implements F_2, K1.y_2, g1.a_2, CallListener, V
 
     public PluginHandler(V.r_2 connectionManager, d0.b_2 actual) {
         this.kind = 23;
-        s2.h_2.e(actual, "actual");
+        Intrinsics.checkNotNullParameter(actual, "actual");
         this.secondary = connectionManager;
         this.primary = actual;
     }
