@@ -1,7 +1,7 @@
 // Stand-in for the app's UI engine messenger: keeps one handler per channel name and delivers each send to it.
 package host;
 
-import app.handler.F_2;
+import app.handler.BinaryMessageHandler;
 
 import java.nio.ByteBuffer;
 import java.util.Map;
@@ -12,10 +12,10 @@ import messaging.MessageHost;
 import queueing.OptionalContext;
 
 public final class EngineMessenger implements MessageHost {
-    private final Map<String, F_2> handlers = new ConcurrentHashMap<>();
+    private final Map<String, BinaryMessageHandler> handlers = new ConcurrentHashMap<>();
 
     @Override
-    public void setHandler(String name, F_2 handler) {
+    public void setHandler(String name, BinaryMessageHandler handler) {
         if (handler == null) {
             handlers.remove(name);
         } else {
@@ -24,14 +24,14 @@ public final class EngineMessenger implements MessageHost {
     }
 
     @Override
-    public void setHandlerOnQueue(String name, F_2 handler, OptionalContext queue) {
+    public void setHandlerOnQueue(String name, BinaryMessageHandler handler, OptionalContext queue) {
         setHandler(name, handler);
     }
 
     @Override
     public void send(String name, ByteBuffer message, M1.g_2 reply) {
         M1.g_2 answer = reply != null ? reply : bytes -> { };
-        F_2 handler = handlers.get(name);
+        BinaryMessageHandler handler = handlers.get(name);
         if (handler == null) {
             answer.a(null);
         } else {

@@ -1,6 +1,6 @@
 package messaging
 
-import app.handler.F_2
+import app.handler.BinaryMessageHandler
 import app.handler.PluginHandler
 import app.securestorage.SecureStorageHelper
 import callbacks.CallResult
@@ -11,9 +11,9 @@ import java.nio.ByteBuffer
 interface MessageHost {
     fun send(name: String, message: ByteBuffer?, reply: M1.g_2?)
 
-    fun setHandler(name: String, handler: F_2?)
+    fun setHandler(name: String, handler: BinaryMessageHandler?)
 
-    fun setHandlerOnQueue(name: String, handler: F_2?, queue: OptionalContext)
+    fun setHandlerOnQueue(name: String, handler: BinaryMessageHandler?, queue: OptionalContext)
 }
 
 interface CallListener {

@@ -47,8 +47,8 @@ import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.handler.F_2;
-import app.handler.J_2;
+import app.handler.BinaryMessageHandler;
+import app.handler.CacheKeys;
 import app.securestorage.SecureStorageHelper;
 
 import callbacks.CallResult;
@@ -66,7 +66,7 @@ import v0.K;
 
 import w1.b0_2;
 
-public final class PluginHandler implements F_2, K1.y_2, g1.a_2, CallListener, V1.c_2, d0.b_2, PayloadReply {
+public final class PluginHandler implements BinaryMessageHandler, K1.y_2, g1.a_2, CallListener, V1.c_2, d0.b_2, PayloadReply {
     public static PluginHandler instance;
     public Object primary;
     public Object secondary;
@@ -142,7 +142,7 @@ public final class PluginHandler implements F_2, K1.y_2, g1.a_2, CallListener, V
     }
 
     public static PluginHandler ofRequest(b0_2 request) {
-        return new PluginHandler(0, request, J_2.c(request.E()));
+        return new PluginHandler(0, request, CacheKeys.forUrl(request.E()));
     }
 
     public static HashMap textEditingState(String text, int selectionBase, int selectionExtent, int composingBase, int composingExtent) {
@@ -620,7 +620,7 @@ public final class PluginHandler implements F_2, K1.y_2, g1.a_2, CallListener, V
 
     /**
      * Counts an acquisition only while the flag is unset. The check and the increment share the
-     * monitor with unblock2, so they cannot interleave.
+     * monitor with unblock, so they cannot interleave.
      */
     public boolean tryAcquire() {
         synchronized (this) {
@@ -664,7 +664,7 @@ public final class PluginHandler implements F_2, K1.y_2, g1.a_2, CallListener, V
      * Each call must pair with a successful tryAcquire. A count below zero means more releases
      * than acquisitions and throws.
      */
-    public void unblock2() {
+    public void unblock() {
         synchronized (this) {
             ((AtomicInteger) this.primary).decrementAndGet();
             if (((AtomicInteger) this.primary).get() < 0) {

@@ -88,7 +88,7 @@ public class DatabaseTest {
     public void blockingCounterRefusesUnbalancedReleases() {
         PluginHandler counter = new PluginHandler(new V.v_2());
         assertTrue(counter.tryAcquire());
-        counter.unblock2();
-        assertEquals("Unbalanced call to unblock() detected.", assertThrows(IllegalStateException.class, counter::unblock2).getMessage());
+        counter.unblock();
+        assertEquals("Unbalanced call to unblock() detected.", assertThrows(IllegalStateException.class, counter::unblock).getMessage());
     }
 }

@@ -4,9 +4,9 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-public final class J_2 {
+public final class CacheKeys {
     /** The cache key of a URL: the hex MD5 of its text. */
-    public static String c(String url) {
+    public static String forUrl(String url) {
         try {
             StringBuilder hex = new StringBuilder();
             for (byte b : MessageDigest.getInstance("MD5").digest(url.getBytes(StandardCharsets.UTF_8))) {
