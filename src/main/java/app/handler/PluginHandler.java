@@ -477,14 +477,14 @@ public final class PluginHandler implements BinaryMessageHandler, K1.y_2, g1.a_2
     @Override
     public void c(KeyEvent keyEvent, R0.E_2 callback) {
         int action = keyEvent.getAction();
-        // Only ACTION_DOWN (0) and ACTION_UP (1) are forwarded. Other actions are reported back as
+        // Only ACTION_DOWN and ACTION_UP are forwarded. Other actions are reported back as
         // unhandled at once.
-        if (action != 0 && action != 1) {
+        if (action != KeyEvent.ACTION_DOWN && action != KeyEvent.ACTION_UP) {
             callback.a(false);
             return;
         }
         Character character = ((K1.w) this.secondary).a(keyEvent.getUnicodeChar());
-        boolean isKeyUp = action != 0;
+        boolean isKeyUp = action != KeyEvent.ACTION_DOWN;
         U1.b_2 eventChannel = (U1.b_2) this.primary;
         C1.a_2 responseHandler = new C1.a_2(6, callback);
         SecureStorageHelper channel = eventChannel.a;
@@ -700,13 +700,13 @@ public final class PluginHandler implements BinaryMessageHandler, K1.y_2, g1.a_2
         // Without a launch intent for this package, the notification has no tap action.
         if (launchIntentForPackage != null) {
             launchIntentForPackage.setPackage(null);
-            launchIntentForPackage.setFlags(270532608);
-            pendingIntent = PendingIntent.getActivity(launchContext, 0, launchIntentForPackage, 201326592);
+            launchIntentForPackage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+            pendingIntent = PendingIntent.getActivity(launchContext, 0, launchIntentForPackage, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
             pendingIntent = null;
         }
         builder.g = pendingIntent;
-        builder.c(2, options.g);
+        builder.c(Notification.FLAG_ONGOING_EVENT, options.g);
         this.secondary = builder;
         Integer color = options.h;
         if (color != null) {
@@ -961,7 +961,7 @@ public final class PluginHandler implements BinaryMessageHandler, K1.y_2, g1.a_2
         this.kind = 5;
         this.primary = context;
         s.b_2 builder = new s.b_2(context, "geolocator_channel_01");
-        builder.h = 1;
+        builder.h = Notification.PRIORITY_HIGH;
         this.secondary = builder;
         updateNotification(options, false);
     }
@@ -997,11 +997,11 @@ public final class PluginHandler implements BinaryMessageHandler, K1.y_2, g1.a_2
         this.primary = context;
         this.secondary = plugin;
         C2.t_2 listener = new C2.t_2(1, this);
-        SharedPreferences sharedPreferences = context.getSharedPreferences("flutter_workmanager_plugin", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("flutter_workmanager_plugin", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         this.preferenceListener = listener::e;
         sharedPreferences.registerOnSharedPreferenceChangeListener(this.preferenceListener);
-        SharedPreferences storedPreferences = context.getSharedPreferences("flutter_workmanager_plugin", 0);
+        SharedPreferences storedPreferences = context.getSharedPreferences("flutter_workmanager_plugin", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(storedPreferences, "getSharedPreferences(...)");
         long callbackHandle = storedPreferences.getLong("dev.fluttercommunity.workmanager.CALLBACK_DISPATCHER_HANDLE_KEY", -1L);
         if (callbackHandle != -1L) {

@@ -512,7 +512,7 @@ class SecureStorageHelper : StorageCipher, ChannelListener, StorageCallback {
      */
     fun localLibraryFile(context: Context): File {
         val libraryName = System.mapLibraryName("flutter")
-        return File(context.getDir("lib", 0), libraryName)
+        return File(context.getDir("lib", Context.MODE_PRIVATE), libraryName)
     }
 
     /**
