@@ -183,7 +183,7 @@ public final class PluginHandler implements BinaryMessageHandler, K1.y_2, g1.a_2
         builder.c.e = data;
         Long initialDelay = request.d;
         long delaySeconds = initialDelay != null ? initialDelay.longValue() : 0L;
-        K delayedBuilder = (v0.y_2) builder.e(delaySeconds);
+        K delayedBuilder = builder.e(delaySeconds);
         I1.c_2 constraintsConfig = request.e;
         v0.e_2 constraints;
         if (constraintsConfig != null) {
@@ -211,8 +211,7 @@ public final class PluginHandler implements BinaryMessageHandler, K1.y_2, g1.a_2
                 } else {
                     backoffPolicy = v0.a_2.EXPONENTIAL;
                 }
-                long backoffMillis = backoffDelay;
-                delayedBuilder.d(backoffPolicy, backoffMillis);
+                delayedBuilder.d(backoffPolicy, backoffDelay);
             }
         }
         String tag = request.g;
@@ -271,7 +270,7 @@ public final class PluginHandler implements BinaryMessageHandler, K1.y_2, g1.a_2
             H1.g_2.a(inputData);
         }
         System.currentTimeMillis();
-        Intrinsics.checkNotNullParameter((Context) this.primary, "context");
+        Intrinsics.checkNotNullParameter(this.primary, "context");
     }
 
     /**
@@ -299,12 +298,11 @@ public final class PluginHandler implements BinaryMessageHandler, K1.y_2, g1.a_2
         K builder;
         if (flexInterval != null) {
             TimeUnit unit = TimeUnit.SECONDS;
-            long flexSeconds = flexInterval;
             Intrinsics.checkNotNullParameter(unit, "repeatIntervalTimeUnit");
             builder = new v0.E_2(BackgroundWorker.class);
             // Frequency and flex arrive in seconds and are converted to milliseconds, e.g. 3600 s
             // becomes 3600000 ms.
-            builder.c.d(unit.toMillis(frequencySeconds), unit.toMillis(flexSeconds));
+            builder.c.d(unit.toMillis(frequencySeconds), unit.toMillis(flexInterval));
         } else {
             TimeUnit unit = TimeUnit.SECONDS;
             Intrinsics.checkNotNullParameter(unit, "repeatIntervalTimeUnit");
@@ -322,7 +320,7 @@ public final class PluginHandler implements BinaryMessageHandler, K1.y_2, g1.a_2
         v0.h_2 data = v0.J_2.e(dartTask, convertedInput, payload);
         builder.c.e = data;
         long delaySeconds = initialDelay != null ? initialDelay.longValue() : 0L;
-        K delayedBuilder = (v0.E_2) builder.e(delaySeconds);
+        K delayedBuilder = builder.e(delaySeconds);
         delayedBuilder.c.j = constraints;
         if (backoff != null) {
             Long backoffDelay = backoff.b;
@@ -338,8 +336,7 @@ public final class PluginHandler implements BinaryMessageHandler, K1.y_2, g1.a_2
                 } else {
                     backoffPolicy = v0.a_2.EXPONENTIAL;
                 }
-                long backoffMillis = backoffDelay;
-                delayedBuilder.d(backoffPolicy, backoffMillis);
+                delayedBuilder.d(backoffPolicy, backoffDelay);
             }
         }
         if (tag != null) {
@@ -349,8 +346,6 @@ public final class PluginHandler implements BinaryMessageHandler, K1.y_2, g1.a_2
         w0.t_2 workManager = (w0.t_2) this.secondary;
         String uniqueName = request.a;
         I1.e_2 existingWork = request.j;
-        v0.l_2 keepPolicy = v0.l_2.KEEP;
-        v0.l_2 updatePolicy = v0.l_2.UPDATE;
         v0.l_2 existingWorkPolicy;
         if (existingWork != null) {
             // Request ordinal 0 maps to KEEP, 1 to REPLACE and 2 to UPDATE. Any other ordinal
@@ -361,19 +356,19 @@ public final class PluginHandler implements BinaryMessageHandler, K1.y_2, g1.a_2
                     if (ordinal != 2) {
                         throw new NoWhenBranchMatchedException();
                     }
-                    existingWorkPolicy = updatePolicy;
+                    existingWorkPolicy = v0.l_2.UPDATE;
                 } else {
                     existingWorkPolicy = v0.l_2.REPLACE;
                 }
             } else {
-                existingWorkPolicy = keepPolicy;
+                existingWorkPolicy = v0.l_2.KEEP;
             }
         } else {
             existingWorkPolicy = H1.g_2.b;
         }
         // UPDATE takes its own path on the serial task executor. Every other policy goes through
         // w0.n as KEEP, or else REPLACE.
-        if (existingWorkPolicy == updatePolicy) {
+        if (existingWorkPolicy == v0.l_2.UPDATE) {
             v0.j_2 tracer = workManager.f.m;
             String label = "enqueueUniquePeriodic_".concat(uniqueName);
             SerialExecutor serialExecutor = (SerialExecutor) workManager.h.first;
@@ -381,14 +376,14 @@ public final class PluginHandler implements BinaryMessageHandler, K1.y_2, g1.a_2
             p2.a_2.o(tracer, label, serialExecutor, new w0.v_2(workManager, uniqueName, workRequest, 0));
         } else {
             // A default policy from H1.g_2.b that is neither KEEP nor UPDATE ends up as REPLACE.
-            v0.m_2 workPolicy = existingWorkPolicy == keepPolicy ? v0.m_2.KEEP : v0.m_2.REPLACE;
+            v0.m_2 workPolicy = existingWorkPolicy == v0.l_2.KEEP ? v0.m_2.KEEP : v0.m_2.REPLACE;
             new w0.n(workManager, uniqueName, workPolicy, Collections.singletonList(workRequest), 0).w();
         }
         if (inputData != null) {
             H1.g_2.a(inputData);
         }
         System.currentTimeMillis();
-        Intrinsics.checkNotNullParameter((Context) this.primary, "context");
+        Intrinsics.checkNotNullParameter(this.primary, "context");
     }
 
     /**
@@ -404,7 +399,7 @@ public final class PluginHandler implements BinaryMessageHandler, K1.y_2, g1.a_2
                 try {
                     ((PayloadListener) this.primary).l(((PayloadEncoder) channel.third).b(message), new PluginHandler(24, this, reply));
                 } catch (RuntimeException e) {
-                    Log.e("BasicMessageChannel#" + (String) channel.first, "Failed to handle message", e);
+                    Log.e("BasicMessageChannel#" + channel.first, "Failed to handle message", e);
                     reply.a(null);
                 }
                 return;
@@ -416,7 +411,7 @@ public final class PluginHandler implements BinaryMessageHandler, K1.y_2, g1.a_2
                 try {
                     ((CallListener) this.primary).m(call, new U1.k_2(1, this, reply));
                 } catch (RuntimeException e) {
-                    Log.e("MethodChannel#" + (String) channel.first, "Failed to handle method call", e);
+                    Log.e("MethodChannel#" + channel.first, "Failed to handle method call", e);
                     reply.a(codec.b(e.getMessage(), Log.getStackTraceString(e)));
                 }
                 return;
@@ -461,7 +456,7 @@ public final class PluginHandler implements BinaryMessageHandler, K1.y_2, g1.a_2
                 ConcurrentLinkedQueue pending = (ConcurrentLinkedQueue) configurationQueue.k;
                 U1.m_2 configuration = (U1.m_2) this.primary;
                 pending.remove(configuration);
-                if (!((ConcurrentLinkedQueue) configurationQueue.k).isEmpty()) {
+                if (!pending.isEmpty()) {
                     Log.e("SettingsChannel", "The queue becomes empty after removing config generation " + configuration.a);
                 }
                 return;
@@ -647,7 +642,7 @@ public final class PluginHandler implements BinaryMessageHandler, K1.y_2, g1.a_2
                 ArrayList params = (ArrayList) this.primary;
                 int size = params.size();
                 for (int index = 0; index < size; index++) {
-                    sb.append((String) params.get(index));
+                    sb.append(params.get(index));
                     if (index < size - 1) {
                         sb.append(", ");
                     }
@@ -686,45 +681,39 @@ public final class PluginHandler implements BinaryMessageHandler, K1.y_2, g1.a_2
         // getIdentifier returns 0 when no resource matches, so the launcher mipmap is tried
         // instead.
         if (identifier == 0) {
-            Context fallbackContext = (Context) this.primary;
-            identifier = fallbackContext.getResources().getIdentifier("ic_launcher", "mipmap", fallbackContext.getPackageName());
+            identifier = context.getResources().getIdentifier("ic_launcher", "mipmap", context.getPackageName());
         }
         s.b_2 builder = (s.b_2) this.secondary;
-        String title = options.a;
-        builder.e = s.b_2.b(title);
+        builder.e = s.b_2.b(options.a);
         builder.p.icon = identifier;
         builder.f = s.b_2.b(options.b);
-        Context launchContext = (Context) this.primary;
-        Intent launchIntentForPackage = launchContext.getPackageManager().getLaunchIntentForPackage(launchContext.getPackageName());
+        Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         PendingIntent pendingIntent;
         // Without a launch intent for this package, the notification has no tap action.
         if (launchIntentForPackage != null) {
             launchIntentForPackage.setPackage(null);
             launchIntentForPackage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-            pendingIntent = PendingIntent.getActivity(launchContext, 0, launchIntentForPackage, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getActivity(context, 0, launchIntentForPackage, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
             pendingIntent = null;
         }
         builder.g = pendingIntent;
         builder.c(Notification.FLAG_ONGOING_EVENT, options.g);
-        this.secondary = builder;
         Integer color = options.h;
         if (color != null) {
             builder.m = color;
-            this.secondary = builder;
         }
         if (notify) {
-            Context notifyContext = (Context) this.primary;
-            s.h_2 notificationManager = new s.h_2(notifyContext);
-            Notification notification = ((s.b_2) this.secondary).a();
+            s.h_2 notificationManager = new s.h_2(context);
+            Notification notification = builder.a();
             BaseBundle extras = notification.extras;
             // When the extras request the side channel, the notification is queued for it and
             // removed from the system manager instead of being posted directly.
             if (extras != null && extras.getBoolean("android.support.useSideChannel")) {
-                s.d task = new s.d(notifyContext.getPackageName(), 75415, notification);
+                s.d task = new s.d(context.getPackageName(), 75415, notification);
                 synchronized (s.h_2.e) {
                     if (s.h_2.f == null) {
-                        s.h_2.f = new s.g_2(notifyContext.getApplicationContext());
+                        s.h_2.f = new s.g_2(context.getApplicationContext());
                     }
                     s.h_2.f.b_3.obtainMessage(0, task).sendToTarget();
                 }
@@ -1001,9 +990,7 @@ public final class PluginHandler implements BinaryMessageHandler, K1.y_2, g1.a_2
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         this.preferenceListener = listener::e;
         sharedPreferences.registerOnSharedPreferenceChangeListener(this.preferenceListener);
-        SharedPreferences storedPreferences = context.getSharedPreferences("flutter_workmanager_plugin", Context.MODE_PRIVATE);
-        Intrinsics.checkNotNullExpressionValue(storedPreferences, "getSharedPreferences(...)");
-        long callbackHandle = storedPreferences.getLong("dev.fluttercommunity.workmanager.CALLBACK_DISPATCHER_HANDLE_KEY", -1L);
+        long callbackHandle = sharedPreferences.getLong("dev.fluttercommunity.workmanager.CALLBACK_DISPATCHER_HANDLE_KEY", -1L);
         if (callbackHandle != -1L) {
             ((H1.h_2) plugin.j).k = callbackHandle;
         }
@@ -1046,7 +1033,7 @@ public final class PluginHandler implements BinaryMessageHandler, K1.y_2, g1.a_2
      */
     public void lockFile() throws IOException {
         String path = (String) this.primary;
-        if ((FileChannel) this.secondary == null) {
+        if (this.secondary == null) {
             try {
                 File file = new File(path);
                 File parentFile = file.getParentFile();

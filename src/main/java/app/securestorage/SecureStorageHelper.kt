@@ -249,11 +249,11 @@ class SecureStorageHelper : StorageCipher, ChannelListener, StorageCallback {
         }
         val url = fourth as String?
         if (url != null && !url.isEmpty()) {
-            string.setSpan(URLSpan(fourth as String), 0, (first as String).length, 0)
+            string.setSpan(URLSpan(url), 0, (first as String).length, 0)
         }
         val localeTag = third as String?
         if (localeTag != null && !localeTag.isEmpty()) {
-            val locale = Locale.forLanguageTag(third as String)
+            val locale = Locale.forLanguageTag(localeTag)
             string.setSpan(LocaleSpan(locale), 0, (first as String).length, 0)
         }
         return string
@@ -278,11 +278,11 @@ class SecureStorageHelper : StorageCipher, ChannelListener, StorageCallback {
                 if (parameters.hasIdRequirement() && fourth as Int? == null) {
                     throw GeneralSecurityException("Cannot create key without ID requirement with parameters with ID requirement")
                 }
-                if (!(first as AesCtrHmacParameters).hasIdRequirement() && fourth as Int? != null) {
+                if (!parameters.hasIdRequirement() && fourth as Int? != null) {
                     throw GeneralSecurityException("Cannot create key with ID requirement with parameters without ID requirement")
                 }
 
-                val variant = (first as AesCtrHmacParameters).variant
+                val variant = parameters.variant
                 val outputPrefix: KeyMaterial
                 if (variant === AesVariant.NO_PREFIX) {
                     outputPrefix = OutputPrefixes.EMPTY
@@ -290,12 +290,12 @@ class SecureStorageHelper : StorageCipher, ChannelListener, StorageCallback {
                     outputPrefix = OutputPrefixes.crunchyPrefix(fourth as Int?)
                 } else {
                     if (variant !== AesVariant.TINK) {
-                        throw IllegalStateException("Unknown AesCtrHmacAeadParameters.Variant: " + (first as AesCtrHmacParameters).variant)
+                        throw IllegalStateException("Unknown AesCtrHmacAeadParameters.Variant: " + variant)
                     }
                     outputPrefix = OutputPrefixes.tinkPrefix(fourth as Int?)
                 }
 
-                return AesCtrHmacAeadKeyType(first as AesCtrHmacParameters, second as KeyHandle, third as KeyHandle, outputPrefix, fourth as Int?)
+                return AesCtrHmacAeadKeyType(parameters, aesKeyMaterial, hmacKeyMaterial, outputPrefix, fourth as Int?)
             }
         }
         throw GeneralSecurityException("Cannot build without key material")
@@ -417,7 +417,7 @@ class SecureStorageHelper : StorageCipher, ChannelListener, StorageCallback {
                     val wrapper = state.wrapper
                     val preferences = state.preferences
                     val context = manager.context
-                    val newCipher = manager.cipherFactory.createCipher(manager.context, second as Cipher)
+                    val newCipher = manager.cipherFactory.createCipher(context, second as Cipher)
                     if (data.isEmpty()) {
                         Log.i(TAG, "Step 5/8: No data to encrypt, skipping...")
                     } else {
@@ -466,9 +466,9 @@ class SecureStorageHelper : StorageCipher, ChannelListener, StorageCallback {
         if (tasks != null && !tasks.isEmpty()) {
             state = store.coordinator().runLocked(InitLockedBlock(store, this, null)) as StoreState
         } else {
-            state = StoreCore.readStoredState(store, false) as StoreState
+            state = StoreCore.readStoredState(store, false)
         }
-        (fourth as StoreCore).cache.update(state)
+        store.cache.update(state)
     }
 
     /**
