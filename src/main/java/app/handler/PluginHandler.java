@@ -770,7 +770,7 @@ public final class PluginHandler implements BinaryMessageHandler, K1.y_2, g1.a_2
                         continue nextOrientation;
                     }
                 }
-                throw new NoSuchFieldException(B1.b_2.v("No such DeviceOrientation: ", value));
+                throw new NoSuchFieldException("No such DeviceOrientation: " + value);
             }
             if (requestedBits != 0) {
                 switch (requestedBits) {
@@ -842,7 +842,7 @@ public final class PluginHandler implements BinaryMessageHandler, K1.y_2, g1.a_2
                         continue nextOverlay;
                     }
                 }
-                throw new NoSuchFieldException(B1.b_2.v("No such SystemUiOverlay: ", value));
+                throw new NoSuchFieldException("No such SystemUiOverlay: " + value);
             }
             return overlays;
         } catch (Throwable thrown) {
@@ -883,7 +883,7 @@ public final class PluginHandler implements BinaryMessageHandler, K1.y_2, g1.a_2
                     return 3;
                 }
             }
-            throw new NoSuchFieldException(B1.b_2.v("No such SystemUiMode: ", encodedMode));
+            throw new NoSuchFieldException("No such SystemUiMode: " + encodedMode);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -1054,7 +1054,7 @@ public final class PluginHandler implements BinaryMessageHandler, K1.y_2, g1.a_2
                     fileChannel.close();
                 }
                 this.secondary = null;
-                throw new IllegalStateException(B1.b_2.o("Unable to lock file: '", path, "'."), failure);
+                throw new IllegalStateException("Unable to lock file: '" + path + "'.", failure);
             }
         }
     }
