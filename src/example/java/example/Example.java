@@ -58,21 +58,21 @@ public class Example {
         wrapping.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(new byte[16], "AES"));
         SecureStorageHelper store = new SecureStorageHelper(context, wrapping, new StorageOptions("example", false, true));
         byte[] sealed = store.encrypt(text.getBytes(StandardCharsets.UTF_8));
-        System.out.println("A1 ciphertext length: " + sealed.length);
-        System.out.println("A1 decrypted: " + new String(store.decrypt(sealed), StandardCharsets.UTF_8));
+        System.out.println("ciphertext length: " + sealed.length);
+        System.out.println("decrypted: " + new String(store.decrypt(sealed), StandardCharsets.UTF_8));
 
-        SharedPreferences data = context.getSharedPreferences("example-data", 0);
+        SharedPreferences data = context.getSharedPreferences("example-data", Context.MODE_PRIVATE);
         SecureStorageManager manager = new SecureStorageManager(context, new StorageOptions("example", false, true), store,
                 new CipherFactory(new StorageOptions("example", false, true), "AES_GCM", null));
         new SecureStorageHelper(manager, new PrefsWrapper(data), new Callback(), "RSA").onSuccess(null);
-        System.out.println("A2 migration reads as done: " + data.getBoolean(SecureStorageManager.MIGRATION_DONE, false));
+        System.out.println("migration reads as done: " + data.getBoolean(SecureStorageManager.MIGRATION_DONE, false));
 
         EngineMessenger messenger = new EngineMessenger();
         new SecureStorageHelper(messenger, "greeter").setCallHandler((call, result) -> result.d("Hello, " + call.getParam("name")));
-        new SecureStorageHelper(messenger, "greeter").invokeMethod("greet", Map.of("name", text), new Printer("C1 greeter answers"));
+        new SecureStorageHelper(messenger, "greeter").invokeMethod("greet", Map.of("name", text), new Printer("greeter answers"));
         new PluginHandler(messenger, 19);
         new SecureStorageHelper(messenger, "flutter/platform").invokeMethod("SystemChrome.setPreferredOrientations",
-                List.of("DeviceOrientation.landscapeLeft"), new Printer("C5 flutter/platform answers"));
+                List.of("DeviceOrientation.landscapeLeft"), new Printer("flutter/platform answers"));
 
         PluginHandler work = new PluginHandler(context);
         I1.m_2 request = new I1.m_2();
@@ -81,7 +81,7 @@ public class Example {
         work.enqueueOneTimeWork(request);
         for (Object stored : (List<?>) work.loadStatus("example-work").get()) {
             WorkDatabase.Work one = (WorkDatabase.Work) stored;
-            System.out.println("D1 work " + one.id + " is " + one.state + " with task " + one.spec.e.a.get("dartTask"));
+            System.out.println("work " + one.id + " is " + one.state + " with task " + one.spec.e.a.get("dartTask"));
         }
 
         PluginHandler opener = new PluginHandler(new V.r_2(new V.s_2(context, V.t_2.WRITE_AHEAD_LOGGING), connection -> { }), new d0.c_2());
@@ -90,14 +90,14 @@ public class Example {
         database.execSQL("INSERT INTO notes VALUES (?)", new Object[] {text});
         try (Cursor cursor = database.rawQuery("SELECT text FROM notes", null)) {
             cursor.moveToFirst();
-            System.out.println("E1 row read back: " + cursor.getString(0));
+            System.out.println("row read back: " + cursor.getString(0));
         }
         database.close();
 
         J0.a_2 options = new J0.a_2("Location", text, new PluginHandler(0, "drawable", "none"), true, null);
         new PluginHandler(context, options).updateNotification(options, true);
         Notification posted = shadowOf(context.getSystemService(NotificationManager.class)).getNotification(75415);
-        System.out.println("F1 notification: " + posted.extras.getString(Notification.EXTRA_TITLE) + " / " + posted.extras.getString(Notification.EXTRA_TEXT));
+        System.out.println("notification: " + posted.extras.getString(Notification.EXTRA_TITLE) + " / " + posted.extras.getString(Notification.EXTRA_TEXT));
     }
 
     static final class Callback implements StorageCallback {
@@ -105,7 +105,7 @@ public class Example {
         }
 
         public void onError(Exception e) {
-            System.out.println("A2 migration failed: " + e.getMessage());
+            System.out.println("migration failed: " + e.getMessage());
         }
     }
 
