@@ -266,10 +266,6 @@ public final class PluginHandler implements BinaryMessageHandler, K1.y_2, g1.a_2
         Intrinsics.checkNotNullParameter(existingWorkPolicy, "existingWorkPolicy");
         List requests = CollectionsKt.listOf(workRequest);
         new w0.n(workManager, uniqueName, existingWorkPolicy, requests, 0).w();
-        if (inputData != null) {
-            H1.g_2.a(inputData);
-        }
-        System.currentTimeMillis();
         Intrinsics.checkNotNullParameter(this.primary, "context");
     }
 
@@ -379,10 +375,6 @@ public final class PluginHandler implements BinaryMessageHandler, K1.y_2, g1.a_2
             v0.m_2 workPolicy = existingWorkPolicy == v0.l_2.KEEP ? v0.m_2.KEEP : v0.m_2.REPLACE;
             new w0.n(workManager, uniqueName, workPolicy, Collections.singletonList(workRequest), 0).w();
         }
-        if (inputData != null) {
-            H1.g_2.a(inputData);
-        }
-        System.currentTimeMillis();
         Intrinsics.checkNotNullParameter(this.primary, "context");
     }
 
